@@ -17,7 +17,7 @@ public class RewardedVideoAd {
     public static final int ERROR_CODE_NO_FILL = 3;
 
     private RewardedVideoAdListener listener;
-    private String loadedUnitId;
+    private Integer loadedAmount;
     private boolean paused;
 
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
@@ -25,26 +25,27 @@ public class RewardedVideoAd {
     }
 
     public void loadAd(String unitId, AdRequest request) {
+        String amount = unitId == null ? null : units().getProperty(unitId);
         if (unitId == null || unitId.trim().isEmpty()) {
             listener.onRewardedVideoAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
-        } else if (units().getProperty(unitId) == null) {
+        } else if (amount == null) {
             listener.onRewardedVideoAdFailedToLoad(ERROR_CODE_NO_FILL);
         } else {
-            loadedUnitId = unitId;
+            loadedAmount = Integer.valueOf(amount.trim());
             listener.onRewardedVideoAdLoaded();
         }
     }
 
     public boolean isLoaded() {
-        return loadedUnitId != null;
+        return loadedAmount != null;
     }
 
     public void show() {
         if (!isLoaded() || paused) {
             return;
         }
-        int amount = Integer.parseInt(units().getProperty(loadedUnitId).trim());
-        loadedUnitId = null;
+        int amount = loadedAmount;
+        loadedAmount = null;
         listener.onRewardedVideoAdOpened();
         listener.onRewardedVideoStarted();
         listener.onRewardedVideoCompleted();
@@ -65,7 +66,7 @@ public class RewardedVideoAd {
     }
 
     public void destroy(Context context) {
-        loadedUnitId = null;
+        loadedAmount = null;
         listener = null;
     }
 
