@@ -75,10 +75,10 @@ public class AdmobReward implements RewardedVideoAdListener {
         loadRewardedVideoAd();
     }
 
-    public AdmobReward(Activity activity, String rewardAdUnitId, String rewardAdUnitId_2) {
+    public AdmobReward(Activity activity, String rewardAdUnitId, String adxRewardAdUnitId) {
         this.activity = activity;
         this.mRewardAdmobUnitId 	= rewardAdUnitId;
-        this.mADXRewardAdmobUnitId 	= rewardAdUnitId_2;
+        this.mADXRewardAdmobUnitId 	= adxRewardAdUnitId;
 
         bADXID_ON = true;
 
