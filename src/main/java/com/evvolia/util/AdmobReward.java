@@ -90,7 +90,7 @@ public class AdmobReward implements RewardedVideoAdListener {
         loadADXRewardedVideoAd();
     }
 
-    public static native int NativeVideoReward(int Rewardamount);
+    public static native int NativeVideoReward(int rewardAmount);
     public static native int NativeVideoSet(boolean state);
     
     public static void showVideoAd() {

@@ -12,8 +12,8 @@ public class ShadowAdmobReward {
     public static Boolean lastState;
 
     @Implementation
-    protected static int NativeVideoReward(int Rewardamount) {
-        rewardTotal += Rewardamount;
+    protected static int NativeVideoReward(int rewardAmount) {
+        rewardTotal += rewardAmount;
         return 0;
     }
 
