@@ -1,7 +1,6 @@
 package com.evvolia.util;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
@@ -144,8 +143,6 @@ public class AdmobReward implements RewardedVideoAdListener {
                         // replaced.
                         if (!mRewardedVideoAd.isLoaded()) {
 
-                            Bundle extras = new Bundle();
-
                             // Requests from the listed devices receive test ads. The ADX loader
                             // carries the same list.
                             AdRequest adRequest = new AdRequest.Builder()
@@ -206,8 +203,6 @@ public class AdmobReward implements RewardedVideoAdListener {
                     new Runnable() {
                         public void run() {
                             if (!mRewardedVideoAd.isLoaded()) {
-
-                                    Bundle extras = new Bundle();
 
                                 AdRequest adRequest = new AdRequest.Builder()
                                         .addTestDevice("DA3508F1B24120C0F3F6644F6017D100")
