@@ -16,6 +16,8 @@ public class RewardedVideoAd {
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
     public static final int ERROR_CODE_NO_FILL = 3;
 
+    private static final Properties UNITS = units();
+
     private RewardedVideoAdListener listener;
     private Integer loadedAmount;
     private boolean paused;
@@ -25,13 +27,12 @@ public class RewardedVideoAd {
     }
 
     public void loadAd(String unitId, AdRequest request) {
-        String amount = unitId == null ? null : units().getProperty(unitId);
         if (unitId == null || unitId.trim().isEmpty()) {
             listener.onRewardedVideoAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
-        } else if (amount == null) {
+        } else if (!UNITS.containsKey(unitId)) {
             listener.onRewardedVideoAdFailedToLoad(ERROR_CODE_NO_FILL);
         } else {
-            loadedAmount = Integer.valueOf(amount.trim());
+            loadedAmount = Integer.valueOf(UNITS.getProperty(unitId).trim());
             listener.onRewardedVideoAdLoaded();
         }
     }
